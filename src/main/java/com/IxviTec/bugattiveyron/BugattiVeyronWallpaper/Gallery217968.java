@@ -463,18 +463,19 @@ public class Gallery217968 extends AndromoActivity implements
                             // permission again when confirmed.
                             String strOutput = getString(R.string.file_save_permission_request);
 
-                            android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
+                            android.support.v7.app.AlertDialog.Builder builder =
+                                    new android.support.v7.app.AlertDialog.Builder(this);
                             // Instantiate a new DialogInterface OnClickListener for the
                             // permission request response buttons.
                             WriteStoragePermissionListener permissionClickListener =
                                     new WriteStoragePermissionListener(this);
 
-                            builder.b(strOutput);
+                            builder.setMessage(strOutput);
                             // Register this listener for positive and negative responses from the dialog
-                            builder.a(permissionClickListener);
-                            builder.b(permissionClickListener);
+                            builder.setPositiveButton(android.R.string.ok, permissionClickListener);
+                            builder.setNegativeButton(android.R.string.cancel, permissionClickListener);
                             // Display the dialog
-                            builder.a().show();
+                            builder.create().show();
                             // The item is consumed now. The wallpaper is set only if the user
                             // later grants the request from the dialog.
                             return (true);
