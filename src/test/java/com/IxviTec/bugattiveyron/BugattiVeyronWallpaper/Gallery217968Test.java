@@ -51,7 +51,7 @@ public class Gallery217968Test {
         RecyclerView recycler = activity.findViewById(R.id.recycler);
         String[] thumbnails = context.getResources().getStringArray(R.array.Gallery217968_photo_index_files);
         assertEquals(thumbnails.length, recycler.getChildCount());
-        assertEquals(thumbnails.length, Launch.waitForPictures(recycler));
+        Launch.idleUntil(() -> Launch.picturesShown(recycler) == thumbnails.length);
         for (int i = 0; i < thumbnails.length; i++) {
             Bitmap shown = ((BitmapDrawable) thumbnail(recycler, i).getDrawable()).getBitmap();
             assertTrue("cell " + i, shown.sameAs(decodeAsset(context, FOLDER + thumbnails[i])));

@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.function.BooleanSupplier;
 
 /**
  * The app's start on this host, not a test: mvn test -Dtest=Launch. It starts the activity that
@@ -36,7 +37,8 @@ public class Launch {
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         RecyclerView recycler = activity.findViewById(R.id.recycler);
-        int shown = waitForPictures(recycler);
+        idleUntil(() -> picturesShown(recycler) == recycler.getAdapter().getItemCount());
+        int shown = picturesShown(recycler);
         System.out.println("Title: " + activity.getTitle());
         System.out.println("Cells with a picture: " + shown + " of " + recycler.getAdapter().getItemCount());
 
@@ -50,22 +52,26 @@ public class Launch {
     }
 
     /**
-     * Runs the main looper until every cell shows a picture or five seconds pass, and returns how
-     * many cells show one.
+     * Runs the main looper until the condition holds or five seconds pass.
      */
-    static int waitForPictures(RecyclerView recycler) throws InterruptedException {
-        int shown = 0;
+    static void idleUntil(BooleanSupplier condition) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(10)) {
             shadowOf(Looper.getMainLooper()).idle();
-            shown = 0;
-            for (int i = 0; i < recycler.getChildCount(); i++) {
-                ImageView thumbnail = recycler.getChildAt(i).findViewById(R.id.thumbnail);
-                if (thumbnail.getDrawable() != null) {
-                    shown++;
-                }
+            if (condition.getAsBoolean()) {
+                return;
             }
-            if (shown == recycler.getAdapter().getItemCount()) {
-                break;
+        }
+    }
+
+    /**
+     * Returns how many cells show a picture.
+     */
+    static int picturesShown(RecyclerView recycler) {
+        int shown = 0;
+        for (int i = 0; i < recycler.getChildCount(); i++) {
+            ImageView thumbnail = recycler.getChildAt(i).findViewById(R.id.thumbnail);
+            if (thumbnail.getDrawable() != null) {
+                shown++;
             }
         }
         return shown;
