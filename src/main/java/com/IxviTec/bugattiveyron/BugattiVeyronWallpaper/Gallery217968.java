@@ -291,7 +291,15 @@ public class Gallery217968 extends AndromoActivity implements
                                 String.valueOf(mediaId));
                     } else if (file.exists()) {
                         ContentValues values = new ContentValues();
-                        values.put("_data", absolutePath);
+                        // From API 29 on the MediaStore refuses _data on insert, and takes the
+                        // file's name and folder instead.
+                        if (Build.VERSION.SDK_INT >= 29) {
+                            values.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
+                            values.put(MediaStore.MediaColumns.RELATIVE_PATH,
+                                    Environment.DIRECTORY_PICTURES + File.separator + "Bugatti Veyron Wallpaper");
+                        } else {
+                            values.put("_data", absolutePath);
+                        }
                         contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     } else {
                         contentUri = null;
