@@ -106,7 +106,7 @@ public class Gallery217968 extends AndromoActivity implements
     /**
      * Copies the photo at the given position into the public pictures folder.
      *
-     * @return The file URI of the copy, or null if there is no photo.
+     * @return The file URI of the copy, or null if there is no photo or the copy failed.
      */
     private Uri copyPhotoToPictures(int position, boolean asWallpaper) {
         String path = getPhotoPath(position);
@@ -171,7 +171,8 @@ public class Gallery217968 extends AndromoActivity implements
                         return fileUri;
                     } catch (IOException e) {
                         e.printStackTrace();
-                        return fileUri;
+                        file.delete();
+                        return null;
                     }
                 }
                 return fileUri;
@@ -260,8 +261,9 @@ public class Gallery217968 extends AndromoActivity implements
                         // broadcast shows the success toast. It is cleared on failure so that a
                         // later unrelated change shows nothing.
                         wallpaperPending = true;
-                        InputStream stream = getResources().getAssets().open(path);
-                        WallpaperManager.getInstance(this).setStream(stream);
+                        try (InputStream stream = getResources().getAssets().open(path)) {
+                            WallpaperManager.getInstance(this).setStream(stream);
+                        }
                         getString(R.string.Gallery217968_activity_title);
                         return;
                     } catch (IOException e) {
@@ -277,6 +279,10 @@ public class Gallery217968 extends AndromoActivity implements
                 if (path != "") {
                     // Copy the photo to the pictures folder and offer it through "set as".
                     Uri savedUri = copyPhotoToPictures(position, allowWallpaper);
+                    if (savedUri == null) {
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     File file = new File(savedUri.getPath());
                     String absolutePath = file.getAbsolutePath();
                     // Looks up the MediaStore row by file path. The scan started by the copy may
@@ -303,6 +309,9 @@ public class Gallery217968 extends AndromoActivity implements
                         contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     } else {
                         contentUri = null;
+                    }
+                    if (cursor != null) {
+                        cursor.close();
                     }
                     if (contentUri != null) {
                         // ATTACH_DATA is the "set as" action. The receiving app has to open the
@@ -331,8 +340,9 @@ public class Gallery217968 extends AndromoActivity implements
                                 if (path != "") {
                                     try {
                                         wallpaperPending = true;
-                                        InputStream stream = getResources().getAssets().open(path);
-                                        WallpaperManager.getInstance(this).setStream(stream);
+                                        try (InputStream stream = getResources().getAssets().open(path)) {
+                                            WallpaperManager.getInstance(this).setStream(stream);
+                                        }
                                         getString(R.string.Gallery217968_activity_title);
                                         return;
                                     } catch (IOException ioe) {
