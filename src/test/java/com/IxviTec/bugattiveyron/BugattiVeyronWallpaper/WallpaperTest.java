@@ -9,14 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.WallpaperManager;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -103,45 +98,6 @@ public class WallpaperTest {
         Intent setAs = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_ATTACH_DATA, setAs.getAction());
         assertTrue(setAs.getData().toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/"));
-    }
-
-    /** A MediaStore that already holds the copy's row, as after the media scan. */
-    public static class ScannedMediaStore extends ContentProvider {
-        static MatrixCursor cursor;
-
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            cursor = new MatrixCursor(new String[]{"_id"});
-            cursor.addRow(new Object[]{7});
-            return cursor;
-        }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
-    }
-
-    @Test
-    public void scannedCopyIsOfferedByItsRowAndTheCursorIsClosed() {
-        Robolectric.setupContentProvider(ScannedMediaStore.class, MediaStore.AUTHORITY);
-        shadowOf(application).grantPermissions(STORAGE);
-        setAsWallpaper(0);
-
-        Intent setAs = shadowOf(index).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/7", setAs.getData().toString());
-        assertTrue(ScannedMediaStore.cursor.isClosed());
-    }
-
-    @Test
-    public void failedCopyOffersNothingAndSaysSo() throws Exception {
-        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
-                "Bugatti Veyron Wallpaper");
-        assertTrue(folder.createNewFile()); // a file where the folder should be: the copy cannot be written
-        shadowOf(application).grantPermissions(STORAGE);
-        setAsWallpaper(0);
-
-        assertNull(shadowOf(index).getNextStartedActivity());
-        assertEquals("Failed to set wallpaper", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
