@@ -417,7 +417,7 @@ public class Gallery217968 extends AndromoActivity implements
     @Override
     public final void refreshAds() {
         super.refreshAds();
-        AdBanner.attach(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdBanner.attach(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -579,7 +579,7 @@ public class Gallery217968 extends AndromoActivity implements
         initialize();
 
         // The layout may have no recycler. In that case only the ad banner is set up.
-        recyclerView = (RecyclerView)findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         // If we have a recycler view, go ahead and set it up.
         if (recyclerView != null) {
@@ -594,7 +594,7 @@ public class Gallery217968 extends AndromoActivity implements
             // 5.33, so 6 columns are used and the cell shrinks to 320.
             columnCount = ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth() / itemWidth;
             // The double division catches the remainder that the integer division above dropped.
-            if (columnCount < (double)(((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth() / (double)itemWidth)) {
+            if (columnCount < ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth() / (double)itemWidth) {
                 columnCount = columnCount + 1;
             }
             itemWidth = ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth() / columnCount;
@@ -621,13 +621,13 @@ public class Gallery217968 extends AndromoActivity implements
 
             // Add spacing between grid items.
             if (layoutType == 1) {
-                recyclerView.addItemDecoration(new SpacingItemDecoration(this, (float)4));
+                recyclerView.addItemDecoration(new SpacingItemDecoration(this, 4));
             }
 
             recyclerView.setAdapter(photoAdapter);
         }
 
-        AdBanner.attach(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdBanner.attach(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -797,7 +797,7 @@ public class Gallery217968 extends AndromoActivity implements
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
 
                 // Fix the size of the image to a square cell.
                 if (thumbnail != null) {
