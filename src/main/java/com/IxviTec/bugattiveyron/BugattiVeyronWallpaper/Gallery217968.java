@@ -136,7 +136,7 @@ public class Gallery217968 extends AndromoActivity implements
                 File directory;
                 // getExternalStoragePublicDirectory exists from API level 8, so older releases get
                 // the same Pictures path built by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                             File.separator + "Bugatti Veyron Wallpaper");
                 } else {
@@ -167,7 +167,7 @@ public class Gallery217968 extends AndromoActivity implements
                         // it throws, and the catch below runs.
                         copyAsset(getResources().getAssets().openFd(path), file);
                         // Let the media scanner pick up the new file.
-                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
                         return fileUri;
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -252,7 +252,7 @@ public class Gallery217968 extends AndromoActivity implements
      */
     private void setAsWallpaper(int position) {
         if (allowWallpaper) {
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.prefersChooser()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.prefersChooser()) {
                 // Set the wallpaper directly from the asset.
                 String path = getPhotoPath(position);
                 if (path != "") {
@@ -299,7 +299,7 @@ public class Gallery217968 extends AndromoActivity implements
                         ContentValues values = new ContentValues();
                         // From API 29 on the MediaStore refuses _data on insert, and takes the
                         // file's name and folder instead.
-                        if (Build.VERSION.SDK_INT >= 29) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             values.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
                             values.put(MediaStore.MediaColumns.RELATIVE_PATH,
                                     Environment.DIRECTORY_PICTURES + File.separator + "Bugatti Veyron Wallpaper");
@@ -316,7 +316,7 @@ public class Gallery217968 extends AndromoActivity implements
                     if (contentUri != null) {
                         // ATTACH_DATA is the "set as" action. The receiving app has to open the
                         // content URI, which is why the grant flags are added.
-                        Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                        Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                         intent.setDataAndType(contentUri, "image/*");
                         intent.putExtra("mimeType", "image/*");
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
@@ -446,7 +446,7 @@ public class Gallery217968 extends AndromoActivity implements
         int itemId = item.getItemId();
         // A cell with no adapter position adds its items with RecyclerView.NO_POSITION (-1), which
         // maps to no photo.
-        if (itemId == -1) {
+        if (itemId == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
 
