@@ -64,7 +64,7 @@ public class Gallery217968 extends AndromoActivity implements
      */
     private static boolean allowWallpaper = !DeviceCheck.isWallpaperRestricted();
 
-    private static AndromoActivity.SettingCheck helper = new AndromoActivity.SettingCheck();
+    private static AndromoActivity.SettingCheck settingCheck = new AndromoActivity.SettingCheck();
 
 
     private int lastIndex = -1;
@@ -401,7 +401,7 @@ public class Gallery217968 extends AndromoActivity implements
 
     @Override
     protected final boolean matchesSetting() {
-        return helper.matches(this, "none");
+        return settingCheck.matches(this, "none");
     }
 
     @Override
@@ -479,8 +479,6 @@ public class Gallery217968 extends AndromoActivity implements
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             // Show an explanation to the user; the dialog requests the
                             // permission again when confirmed.
-                            String strOutput = getString(R.string.file_save_permission_request);
-
                             android.support.v7.app.AlertDialog.Builder builder =
                                     new android.support.v7.app.AlertDialog.Builder(this);
                             // Instantiate a new DialogInterface OnClickListener for the
@@ -488,7 +486,7 @@ public class Gallery217968 extends AndromoActivity implements
                             WriteStoragePermissionListener permissionClickListener =
                                     new WriteStoragePermissionListener(this);
 
-                            builder.setMessage(strOutput);
+                            builder.setMessage(getString(R.string.file_save_permission_request));
                             // Register this listener for positive and negative responses from the dialog
                             builder.setPositiveButton(android.R.string.ok, permissionClickListener);
                             builder.setNegativeButton(android.R.string.cancel, permissionClickListener);
@@ -527,14 +525,13 @@ public class Gallery217968 extends AndromoActivity implements
                         String path = getPhotoPath(itemId);
                         if (path != "") {
                             // Share the asset through the app's asset provider.
-                            String strHeaders = path;
                             // The authority selects the app's asset provider. The asset path is
                             // appended unchanged, so the provider receives the same path
                             // getPhotoPath built.
-                            strHeaders =
+                            String shareUri =
                                     "content://com.IxviTec.bugattiveyron.BugattiVeyronWallpaper.provider.FileAssetProvider/"
                                             + path;
-                            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(strHeaders));
+                            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(shareUri));
 
                             intent = Intent.createChooser(shareIntent, getString(R.string.share_using));
                         }
@@ -714,7 +711,7 @@ public class Gallery217968 extends AndromoActivity implements
         private PhotoSelectionListener listener;
 
         /** Array resource listing the index thumbnails. */
-        int layoutResId = R.array.Gallery217968_photo_index_files;
+        int fileNamesResId = R.array.Gallery217968_photo_index_files;
         private int itemWidth;
 
         Resources resources;
@@ -730,7 +727,7 @@ public class Gallery217968 extends AndromoActivity implements
             inflater = LayoutInflater.from(context);
             imageCache = ImageCache.getInstance(context);
             resources = context.getResources();
-            fileNames = resources.getStringArray(layoutResId);
+            fileNames = resources.getStringArray(fileNamesResId);
             this.itemWidth = itemWidth;
             this.listener = listener;
         }
@@ -803,9 +800,8 @@ public class Gallery217968 extends AndromoActivity implements
                 if (thumbnail != null) {
                     LinearLayout.LayoutParams layoutParams;
                     // The cell is square: the width and height are both the computed column width.
-                    int viewWidth = itemWidth;
                     layoutParams = new LinearLayout.LayoutParams(
-                            viewWidth, viewWidth);
+                            itemWidth, itemWidth);
                     thumbnail.setLayoutParams(layoutParams);
                 }
             }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
  * "index_position".
  */
 public class Gallery217968_Content extends AndromoActivity {
-    private static AndromoActivity.SettingCheck helper = new AndromoActivity.SettingCheck();
+    private static AndromoActivity.SettingCheck settingCheck = new AndromoActivity.SettingCheck();
 
     private ImageView photo;
 
@@ -47,7 +47,7 @@ public class Gallery217968_Content extends AndromoActivity {
 
     @Override
     protected final boolean matchesSetting() {
-        return helper.matches(this, "none");
+        return settingCheck.matches(this, "none");
     }
 
     @Override
